@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds no members to BaseSource.
+ */
+public interface ResettableSource extends BaseSource {
+
+}
