@@ -18,7 +18,7 @@ public final class ArrayImmutableList extends ImmutableCollection {
     }
     @Override
     public final Object get(int index) {
-        IndexPreconditions.checkElementIndex(index, this.count);
+        IndexChecks.checkElementIndex(index, this.count);
         Object obj2 = this.elements[index];
         // getClass() throws on a null slot, so a null element fails on read.
         obj2.getClass();

@@ -23,8 +23,8 @@ public final class CallbackValueBridge implements ResultListener , APOnJsonrpcCa
 
 	@Override
 	public void onResult(Object obj) {
-		// A result that is not a ResultData throws ClassCastException here.
-		APActivityResult.dispatchResult(this.value, (ResultData) obj);
+		// A result that is not a LaunchResult throws ClassCastException here.
+		APActivityResult.dispatchResult(this.value, (LaunchResult) obj);
 	}
 
 	@Override

@@ -72,7 +72,7 @@ public final class DispatchTask implements Runnable {
         Object found = null;
         switch (this.kind) {
             case 0:
-                APDialogKit.d((Context) this.arg1, (CharSequence) this.arg2, (CharSequence) this.arg3);
+                APDialogKit.runMessageBox((Context) this.arg1, (CharSequence) this.arg2, (CharSequence) this.arg3);
                 return;
             case 1:
                 {
@@ -396,7 +396,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
             case 17:
-                ExternalParser.c((ExternalParser) this.arg1, (InputStream) this.arg2, (Metadata) this.arg3);
+                MetadataLines.read((ExternalParser) this.arg1, (InputStream) this.arg2, (Metadata) this.arg3);
                 return;
             case 18:
                 {

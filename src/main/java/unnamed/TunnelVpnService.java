@@ -121,10 +121,9 @@ public abstract class TunnelVpnService extends VpnService implements Runnable
     public final void publishTunnelState(int newState)
     {
         // Publishing the same state again does nothing, so listeners hear only about changes.
-        int oldState = tunnelState.get();
+        int oldState = tunnelState.getAndSet(newState);
         if (oldState == newState) {return;}
         log.i("DPUTUNService.publishTunnelState %d", newState);
-        tunnelState.set(newState);
         connectedService.set(3 == newState ? this : null);
 
         TunnelStateListener listener = (TunnelStateListener) TunnelHooks.stateListener.get();
@@ -177,11 +176,12 @@ public abstract class TunnelVpnService extends VpnService implements Runnable
         builder.close(vpnInterface);
         vpnInterface = null;
 
-        if (null != tunnelThread.get())
+        // getAndSet clears the reference, so a second stopTunnel does not interrupt the thread
+        // again.
+        Thread thread = tunnelThread.getAndSet(null);
+        if (null != thread)
         {
-            // getAndSet clears the reference, so a second stopTunnel does not interrupt the thread
-            // again.
-            tunnelThread.getAndSet(null).interrupt();
+            thread.interrupt();
         }
 
         stopSelf();

@@ -17,9 +17,10 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.LocalBroadcasts;
 import unnamed.PermissionHelper;
 import unnamed.StringUtil;
 
@@ -140,7 +141,7 @@ public class APIntentKit {
 
         try {
 
-            LocalBroadcasts.getInstance(ctx).registerReceiver(b, new IntentFilter(action));
+            LocalBroadcastManager.getInstance(ctx).registerReceiver(b, new IntentFilter(action));
 
         } catch (Throwable t) {
             t.printStackTrace();
@@ -235,7 +236,7 @@ public class APIntentKit {
                 try {
                     Intent intent = new Intent(action);
                     intent.putExtras(extras);
-                    LocalBroadcasts.getInstance(ctx).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
 
                 } catch (Throwable t) {
                     t.printStackTrace();
@@ -267,7 +268,7 @@ public class APIntentKit {
 
         try {
 
-            LocalBroadcasts.getInstance(ctx).unregisterReceiver(b);
+            LocalBroadcastManager.getInstance(ctx).unregisterReceiver(b);
 
         } catch (Throwable t) {
             t.printStackTrace();

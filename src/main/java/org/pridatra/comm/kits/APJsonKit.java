@@ -262,7 +262,7 @@ public class APJsonKit {
         while (keys.hasNext()) {
 
             String k = keys.next();
-            JSONObject v = src.optJSONObject(k);
+            Object v = src.opt(k);
 
             if (copyAll || k.startsWith(keyPrefix)) {
                 try {

@@ -1,0 +1,8 @@
+package org.pridatra.comm;
+
+//
+// 回调值
+//
+public interface APCallbackValue<T> {
+    void onReceivedValue(T value);
+}

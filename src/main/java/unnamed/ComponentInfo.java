@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.Set;
+
+/**
+ * A component as dependency validation sees it: the types it provides, whether it is their single
+ * provider (multiplicity 0) or one of a set, and what it depends on.
+ */
+public final class ComponentInfo {
+    public final Set providedTypes;
+    public final int multiplicity;
+    public final Set dependencies;
+
+    public ComponentInfo(Set providedTypes, int multiplicity, Set dependencies) {
+        this.providedTypes = providedTypes;
+        this.multiplicity = multiplicity;
+        this.dependencies = dependencies;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder names = new StringBuilder();
+        for (Class type : (Set<Class>) providedTypes) {
+            names.append(names.length() == 0 ? "" : ", ").append(type.getName());
+        }
+        return "Component<" + names + ">";
+    }
+}

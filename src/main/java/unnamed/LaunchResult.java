@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.content.Intent;
+
+/**
+ * An activity's result code and data.
+ */
+public final class LaunchResult {
+    public final int resultCode;
+    public final Intent data;
+
+    public LaunchResult(int resultCode, Intent data) {
+        this.resultCode = resultCode;
+        this.data = data;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The same callback as ResultHandler under the name the bridges and registries use.
+ */
+public interface ResultListener extends ResultHandler {
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.util.List;
+
+public final class RouteGroup {
+    public final List routes;
+
+    public RouteGroup(List routes) {
+        this.routes = routes;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One pending surface update in a SurfaceRegistry.
+ */
+public final class SurfaceEntry {
+}

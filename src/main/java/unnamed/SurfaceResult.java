@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The outcome of providing a surface.
+ */
+public final class SurfaceResult {
+}

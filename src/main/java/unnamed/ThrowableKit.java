@@ -1,0 +1,7 @@
+package unnamed;
+
+public abstract class ThrowableKit {
+    public static void addSuppressed(Throwable target, Throwable suppressed) {
+        target.addSuppressed(suppressed);
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Hooks the app sets for the tunnel service: a TunnelStateListener and a TunnelNotifyHook.
+ */
+public final class TunnelHooks {
+    public static final AtomicReference<Object> stateListener = new AtomicReference<>(null);
+    public static final AtomicReference<Object> notifyHook = new AtomicReference<>(null);
+}
