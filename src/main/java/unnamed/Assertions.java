@@ -1,15 +1,15 @@
 package unnamed;
 
-import android.util.Log;
-
 import java.util.NoSuchElementException;
+
+import org.pridatra.comm.APLog;
 
 /**
  * Shared failure helpers: report only logs, the others throw.
  */
 public final class Assertions {
     public static void report(String message) {
-        Log.w("Assertions", message);
+        APLog.getLog("Assertions").w(message);
     }
 
     public static void fail(String message) {

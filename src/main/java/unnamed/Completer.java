@@ -9,10 +9,8 @@ public final class Completer {
     public Object tag;
     public ResolvableFuture future;
     public CancellationFuture cancellationFuture;
-    public boolean attemptedSetting;
 
     public boolean set(Object value) {
-        attemptedSetting = true;
         ResolvableFuture localFuture = future;
         boolean wasSet = localFuture != null && localFuture.set(value);
         if (wasSet) {
@@ -22,7 +20,6 @@ public final class Completer {
     }
 
     public boolean setException(Throwable error) {
-        attemptedSetting = true;
         ResolvableFuture localFuture = future;
         boolean wasSet = localFuture != null && localFuture.setException(error);
         if (wasSet) {

@@ -10,8 +10,6 @@ public class Reply {
     private static final APLog log = APLog.getLog("Reply");
 
     public final int kind;
-    public boolean received;
-    public FlutterError error;
 
     public Reply(int kind) {
         this.kind = kind;
@@ -19,8 +17,6 @@ public class Reply {
 
     /** Takes null on success, the error otherwise. */
     public void accept(FlutterError error) {
-        received = true;
-        this.error = error;
         if (error != null) {
             Errors.report(error);
             return;

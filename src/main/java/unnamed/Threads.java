@@ -1,9 +1,9 @@
 package unnamed;
 
-import android.os.Looper;
+import org.pridatra.comm.kits.APIntentKit;
 
 public final class Threads {
     public static boolean isMainThread() {
-        return Looper.getMainLooper().getThread() == Thread.currentThread();
+        return APIntentKit.isInMainThread();
     }
 }

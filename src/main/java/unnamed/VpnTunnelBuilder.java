@@ -10,15 +10,11 @@ import java.util.AbstractMap;
 import java.util.HashSet;
 import java.util.Map;
 
-import org.pridatra.comm.APLog;
-
 /**
  * VPN role (kind 8): fills a VpnService.Builder from the tunnel config and establishes the
  * interface. The same class is also created as a message channel (webview role).
  */
 public final class VpnTunnelBuilder {
-    public static final APLog log = APLog.getLog("netun");
-
     /**
      * Package names kept off the VPN.
      */
@@ -89,7 +85,7 @@ public final class VpnTunnelBuilder {
         for (Object pkg : (HashSet) disallow) {
             builder.addDisallowedApplication((String) pkg);
         }
-        log.d("VpnTunnelBuilder.establish mtu=%d ipv4=%s ipv6=%s", tunConfig.mtu, tunConfig.ipv4Address, tunConfig.ipv6Address);
+        TunnelVpnService.log.d("VpnTunnelBuilder.establish mtu=%d ipv4=%s ipv6=%s", tunConfig.mtu, tunConfig.ipv4Address, tunConfig.ipv6Address);
         return builder.establish();
     }
 
