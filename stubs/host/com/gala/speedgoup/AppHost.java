@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -25,13 +27,9 @@ import org.robolectric.shadows.ShadowVpnService;
 public class AppHost {
     private String shown = "";
 
-    private void show(TextView state, String until) throws InterruptedException {
+    private void waitFor(String until) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20000; !until.equals(shown) && System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (!shown.equals(state.getText().toString())) {
-                shown = state.getText().toString();
-                System.out.println("state: " + shown);
-            }
         }
     }
 
@@ -42,6 +40,14 @@ public class AppHost {
         ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.PREPARE"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView state = activity.findViewById(R.id.state);
+        state.addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            @Override public void afterTextChanged(Editable s) {
+                shown = s.toString();
+                System.out.println("state: " + shown);
+            }
+        });
         activity.findViewById(R.id.connect).performClick();
         ShadowActivity.IntentForResult consent = shadowOf(activity).getNextStartedActivityForResult();
         System.out.println("consent asked: " + consent.intent.getAction());
@@ -49,9 +55,9 @@ public class AppHost {
         shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_OK, null);
         NetunService service = Robolectric.buildService(NetunService.class, shadowOf(app).getNextStartedService())
                 .create().startCommand(0, 1).get();
-        show(state, "connected");
+        waitFor("connected");
         service.stopTunnel();
-        show(state, "stopped");
+        waitFor("stopped");
         agent.stop();
     }
 }
