@@ -10,6 +10,9 @@ public final class DispatchRunnable implements Runnable {
     public DispatchRunnable(Object arg, int kind) {
         this.arg = arg;
         this.kind = kind;
+        // The tunnel loop is marked running on the thread that creates it, so a second start
+        // command before the loop thread runs finds it set.
+        if (28 == kind) {TunnelVpnService.running.set(true);}
     }
 
     @Override
@@ -20,7 +23,6 @@ public final class DispatchRunnable implements Runnable {
                     // The tunnel loop: it runs while running is set, and stopTunnel interrupts
                     // the thread recorded here.
                     TunnelVpnService service = (TunnelVpnService) arg;
-                    TunnelVpnService.running.set(true);
                     TunnelVpnService.tunnelThread.set(Thread.currentThread());
                     service.run();
                     return;

@@ -1,22 +1,21 @@
 package unnamed;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import androidx.camera.video.internal.compat.quirk.MediaCodecDefaultDataSpaceQuirk;
+import androidx.camera.video.internal.compat.quirk.StopCodecAfterSurfaceRemovalCrashMediaServerQuirk;
 
 /**
- * The device quirks that apply on this device. None apply unless loaded into the list.
+ * The device quirks that apply on this device, each asked of its own rule when it is asked for.
  */
 public final class Quirks {
     public static final Quirks INSTANCE = new Quirks();
 
-    public final List<Object> loaded = new CopyOnWriteArrayList<>();
-
-    /** The loaded quirk of the given class, or null. */
+    /** The quirk of the given class when its rule holds on this device, or null. */
     public Object get(Class quirkClass) {
-        for (Object quirk : loaded) {
-            if (quirkClass.isInstance(quirk)) {
-                return quirk;
-            }
+        if (quirkClass == StopCodecAfterSurfaceRemovalCrashMediaServerQuirk.class) {
+            return StopCodecAfterSurfaceRemovalCrashMediaServerQuirk.load() ? new StopCodecAfterSurfaceRemovalCrashMediaServerQuirk() : null;
+        }
+        if (quirkClass == MediaCodecDefaultDataSpaceQuirk.class) {
+            return MediaCodecDefaultDataSpaceQuirk.load() ? new MediaCodecDefaultDataSpaceQuirk() : null;
         }
         return null;
     }

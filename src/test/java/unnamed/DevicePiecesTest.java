@@ -66,7 +66,7 @@ public class DevicePiecesTest {
         Context ctx = RuntimeEnvironment.getApplication();
         shadowOf((UiModeManager) ctx.getSystemService(Context.UI_MODE_SERVICE)).setContrast(0.5f);
         e view = new e(ctx);
-        new ContrastListener(view).onContrastChanged(0.5f);
+        new ContrastListener(view).onContrastChanged(0.9f);
         assertEquals(0.5f, view.contrast, 0);
     }
 }

@@ -3,11 +3,25 @@ package unnamed;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
+import android.content.pm.Signature;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Typeface;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.*;
 import java.util.concurrent.*;
 import java.util.logging.Handler;
@@ -17,8 +31,10 @@ import org.apache.tika.metadata.Metadata;
 import org.apache.tika.parser.external.ExternalParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class DispatchTaskActionsTest {
@@ -163,6 +179,52 @@ public class DispatchTaskActionsTest {
         }, pool, 12);
         assertEquals(List.of("EmojiCompat font provider not available on this device."), seen);
         assertTrue(pool.isShutdown());
+    }
+
+    /** A system package's emoji font provider, serving a font file of this machine. */
+    public static class EmojiFontProvider extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "result_code"});
+            cursor.addRow(new Object[] {1, 0});
+            return cursor;
+        }
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf"), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void fontProviderHandsTypefaceOnPool() throws Exception {
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = "system.emoji.fonts";
+        provider.name = EmojiFontProvider.class.getName();
+        provider.packageName = "system.emoji";
+        provider.applicationInfo = new ApplicationInfo();
+        provider.applicationInfo.packageName = provider.packageName;
+        provider.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        PackageInfo pkg = new PackageInfo();
+        pkg.packageName = provider.packageName;
+        pkg.applicationInfo = provider.applicationInfo;
+        pkg.signatures = new Signature[] {new Signature("0a0b")};
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.installPackage(pkg);
+        pm.addOrUpdateProvider(provider);
+        pm.addIntentFilterForProvider(new ComponentName(provider.packageName, provider.name),
+                new IntentFilter("androidx.content.action.LOAD_EMOJI_FONT"));
+        Robolectric.buildContentProvider(EmojiFontProvider.class).create(provider);
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>(), r -> new Thread(r, "emoji-pool"));
+        run(new EmojiInit(RuntimeEnvironment.getApplication()), new FontCallback() {
+            public void onLoaded(Typeface t) { seen.add(Thread.currentThread().getName()); seen.add(t); }
+            public void onError(Throwable e) { seen.add(e); }
+        }, pool, 12);
+        assertTrue(pool.awaitTermination(20, TimeUnit.SECONDS));
+        assertEquals("emoji-pool", seen.get(0));
+        assertTrue(seen.get(1) instanceof Typeface);
     }
 
     @Test

@@ -6,15 +6,12 @@ import static unnamed.EncoderState.*;
 import android.media.MediaCodec;
 import android.util.Range;
 import android.util.Size;
-import androidx.camera.video.internal.compat.quirk.MediaCodecDefaultDataSpaceQuirk;
-import androidx.camera.video.internal.compat.quirk.StopCodecAfterSurfaceRemovalCrashMediaServerQuirk;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.pridatra.stubs.ShadowMediaCodecCalls;
@@ -22,15 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMediaCodecCalls.class)
 public class DispatchTaskCameraTest {
-    @After
-    public void unloadQuirks() {
-        Quirks.INSTANCE.loaded.clear();
-    }
-
     static Encoder encoder(EncoderState state) throws Exception {
         VideoEncoderConfigBuilder b = new VideoEncoderConfigBuilder();
         b.mimeType = "video/avc";
@@ -57,7 +50,8 @@ public class DispatchTaskCameraTest {
         Encoder released = encoder(STOPPING);
         assertEquals(List.of("flush", "stop", "release"), stop(released, released::release));
         assertEquals(RELEASED, released.state);
-        Quirks.INSTANCE.loaded.add(new StopCodecAfterSurfaceRemovalCrashMediaServerQuirk());
+        ShadowBuild.setBrand("motorola");
+        ShadowBuild.setModel("Moto C");
         e = encoder(STOPPING);
         assertEquals(List.of("stop", "reset"), stop(e, () -> {}));
         assertEquals(CONFIGURED, e.state);
@@ -83,7 +77,7 @@ public class DispatchTaskCameraTest {
     }
 
     static RecordingSession session(boolean useWorkaround) {
-        ProviderProfile video = new ProviderProfile(new Range<>(1, 2000000));
+        ProviderProfile video = new ProviderProfile(new Range<>(1, 100000000));
         return new RecordingSession(RuntimeEnvironment.getApplication(), Runnable::run, Runnable::run,
                 new AtomicReference<>(new SurfaceOutputConfig(null, video)), null, useWorkaround);
     }
@@ -107,7 +101,7 @@ public class DispatchTaskCameraTest {
         assertEquals(SessionState.READY, current.state);
         assertSame(current.encoder, s.videoEncoder);
         assertTrue(r.stateHolder.future.isDone());
-        assertEquals(2000000, s.encoderConfig.bitrate);
+        assertEquals(4666666, s.encoderConfig.bitrate);
         configure(s, r);
         assertSame(current, s.encoderSession);
         current.request = request();
@@ -125,9 +119,9 @@ public class DispatchTaskCameraTest {
     }
 
     @Test
-    public void defaultDataSpaceNeedsWorkaroundAndQuirk() {
+    public void defaultDataSpaceNeedsWorkaroundAndListedModel() {
         assertEquals(DataSpace.UNSPECIFIED, dataSpace(true));
-        Quirks.INSTANCE.loaded.add(new MediaCodecDefaultDataSpaceQuirk());
+        ShadowBuild.setModel("Pixel 4a (5G)");
         assertEquals(DataSpace.UNSPECIFIED, dataSpace(false));
         assertEquals(DataSpace.DEFAULT, dataSpace(true));
     }

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowLog;
 public class TunnelVpnServiceTest {
     private final List<String> states = new ArrayList<>();
     private TunnelAgent agent;
-    private ServiceController<NetunService> controller;
     private NetunService service;
 
     @After
@@ -66,6 +65,11 @@ public class TunnelVpnServiceTest {
     }
 
     private void start(int port) {
+        start(port, 1);
+    }
+
+    /** Sends the start command the given number of times, back to back. */
+    private void start(int port, int starts) {
         TunnelHooks.stateListener.set(new TunnelStateListener(m -> {
             assertEquals("tunnel_state", m.topic);
             states.add(m.content.optString("state"));
@@ -73,8 +77,8 @@ public class TunnelVpnServiceTest {
         TunnelOptions options = new TunnelOptions();
         options.agentPort = port;
         Intent intent = new Intent("ACTION_START_SERVICE").putExtra("KEY_TUNNEL_OPTIONS", options);
-        controller = Robolectric.buildService(NetunService.class, intent).create().startCommand(0, 1);
-        service = controller.get();
+        service = Robolectric.buildService(NetunService.class, intent).create().get();
+        for (int i = 1; i <= starts; i++) {service.onStartCommand(intent, 0, i);}
     }
 
     private void startConnected(JSONObject settings) throws Exception {
@@ -115,6 +119,17 @@ public class TunnelVpnServiceTest {
         assertEquals(Arrays.asList("com.gala.speedgoup"), b.disallowed);
         assertEquals("127.0.0.1", b.httpProxy.getHost());
         assertEquals(8118, b.httpProxy.getPort());
+    }
+
+    @Test
+    public void secondStartWhileStartingRunsNoSecondLoop() throws Exception {
+        agent = new TunnelAgent(0, null).start();
+        start(agent.port(), 2);
+        await(() -> states.contains("connected") && 2 == agent.requests.size());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("utun_hello", "utun_ifconfig"), methods(agent.requests));
+        assertEquals(Arrays.asList("connecting", "connected"), states);
     }
 
     @Test

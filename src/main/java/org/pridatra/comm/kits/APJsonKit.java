@@ -45,7 +45,8 @@ public class APJsonKit {
     public static void clear(JSONObject obj) {
         Iterator<String> keys = obj.keys();
         while (keys.hasNext()) {
-            obj.remove(keys.next());
+            keys.next();
+            keys.remove();
         }
     }
 

@@ -59,9 +59,14 @@ public class ResSystemKitTest {
         assertEquals(BUILD_MILLIS, APSystemKit.getBuildMillis(getClass(), " "));
         assertEquals(0, APSystemKit.getBuildMillis(getClass(), "NONE"));
         assertEquals(ctx.getPackageName(), APSystemKit.getProcessName());
-        java.util.Properties p = APSystemKit.getNetInfMac();
-        for (String n : p.stringPropertyNames()) {
-            assertTrue(NetworkInterface.getByName(n) != null && p.getProperty(n).matches("([0-9A-F]{2}-){5}[0-9A-F]{2}"));
+        java.util.Properties expected = new java.util.Properties();
+        for (NetworkInterface n : java.util.Collections.list(NetworkInterface.getNetworkInterfaces())) {
+            byte[] mac = n.getHardwareAddress();
+            if (mac == null || mac.length != 6 || (mac[1] == 2 && mac[2] == 3 && mac[3] == 4 && mac[4] == 5)) {continue;}
+            StringBuilder sb = new StringBuilder();
+            for (byte b : mac) {sb.append(sb.length() > 0 ? "-" : "").append(String.format("%02X", b & 0xff));}
+            expected.setProperty(n.getName(), sb.toString());
         }
+        assertEquals(expected, APSystemKit.getNetInfMac());
     }
 }

@@ -30,6 +30,9 @@ public class ValueKitsTest {
         JSONObject copy = APJsonKit.shallowCopy(src, "a");
         assertEquals(2, copy.length());
         assertSame(src.get("ab"), copy.get("ab"));
+        JSONObject xyz = APJsonKit.parseObject("{\"x\":1,\"y\":2,\"z\":3}");
+        APJsonKit.clear(xyz);
+        assertEquals(0, xyz.length());
 
         JSONObject b = APJsonKit.parseObject("{\"y\":\" Yes\",\"o\":1,\"d\":1.0}");
         assertTrue(APJsonKit.optBool(b, "y") && APJsonKit.optBool(b, "o"));
