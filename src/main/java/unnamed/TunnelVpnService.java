@@ -337,7 +337,9 @@ public abstract class TunnelVpnService extends VpnService implements Runnable
                         buffer.position(0).limit(len + 4);
                         try
                         {
-                            agentChannel.write(buffer);
+                            // The channel is non-blocking, so a full send buffer takes the frame
+                            // in parts.
+                            while (buffer.hasRemaining()) agentChannel.write(buffer);
                             bytesToAgent.addAndGet(len);
                         }
                         catch (Exception e)
@@ -693,6 +695,7 @@ public abstract class TunnelVpnService extends VpnService implements Runnable
                         log.v(ex);
                         // Try to error handling
                         status &= ~1;
+                        failCount += 1;
                     }
                 }
 

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.gala.speedgoup.NetunService;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.Socket;
 import java.nio.channels.SocketChannel;
@@ -170,7 +171,33 @@ public class TunnelVpnServiceTest {
     }
 
     @Test
-    public void refusedOrMissingAgentStopsAfterSixFailures() throws Exception {
+    public void fullAgentBufferDelaysFramesWithoutLoss() throws Exception {
+        startConnected(null);
+        Socket device = ShadowVpnBuilder.last.device;
+        service.agentChannel.socket().setSendBufferSize(4096);
+        agent.hold = true;
+        byte[] data = new byte[4 << 20];
+        Arrays.fill(data, (byte) 0x45);
+        new Thread(() -> {
+            try {
+                device.getOutputStream().write(data);
+            } catch (IOException closed) {
+            }
+        }).start();
+        new Thread(() -> {
+            try {
+                while (device.getInputStream().read(new byte[65536]) >= 0) {}
+            } catch (IOException closed) {
+            }
+        }).start();
+        Thread.sleep(500);
+        agent.hold = false;
+        await(() -> data.length == agent.frames.stream().mapToInt(f -> f.length - 4).sum());
+        assertEquals(Arrays.asList("connecting", "connected"), states);
+    }
+
+    @Test
+    public void refusedOrMissingAgentOrFailingInterfaceStopsAfterSixFailures() throws Exception {
         agent = new TunnelAgent(0, null);
         agent.refuse = true;
         agent.start();
@@ -187,6 +214,14 @@ public class TunnelVpnServiceTest {
         await(() -> states.contains("stopped"));
         assertEquals(Arrays.asList("connecting", "stopped"), states);
         assertNull(service.vpnInterface);
+
+        states.clear();
+        awaitLoopEnd();
+        agent = new TunnelAgent(0, new JSONObject().put("ipv4", family("10.7.0.2", "10.0.0.0", "10.7.0.1"))).start();
+        start(agent.port());
+        await(() -> states.contains("stopped"));
+        assertEquals(Arrays.asList("connecting", "stopped"), states);
+        assertEquals(Arrays.asList("utun_hello", "utun_hello", "utun_hello", "utun_hello", "utun_hello", "utun_hello"), methods(agent.requests));
     }
 
     @Test

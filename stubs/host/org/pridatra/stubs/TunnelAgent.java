@@ -1,8 +1,9 @@
 // Stand-in for the tunnel agent, a program this machine lacks. It listens on [::1] at the port it is
 // given, reads "UTUN", answers the JSON-RPC utun_hello with a result built from its settings
 // (utun_mtu, ipv4, ipv6 and proxy when set) or with an error while refuse is set, takes
-// utun_ifconfig, sends back each data frame (types 4 and 6) and can send a control frame. Frames
-// are: type, 0, big-endian length, payload. Run: java org.pridatra.stubs.TunnelAgent PORT [SETTINGS_JSON]
+// utun_ifconfig, sends back each data frame (types 4 and 6) from its own thread, so reading never
+// waits on the app, and can send a control frame. Frames are: type, 0, big-endian length, payload.
+// Run: java org.pridatra.stubs.TunnelAgent PORT [SETTINGS_JSON]
 package org.pridatra.stubs;
 
 import java.io.DataInputStream;
@@ -14,6 +15,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -26,6 +28,8 @@ public class TunnelAgent {
     public final JSONObject settings;
     /** While set, utun_hello is answered with a JSON-RPC error. */
     public volatile boolean refuse;
+    /** While set, no connection reads, as an agent that has fallen behind. */
+    public volatile boolean hold;
     /** Each JSON-RPC request received, in order. */
     public final BlockingQueue<JSONObject> requests = new LinkedBlockingQueue<>();
     /** Each data frame received, header included. */
@@ -91,6 +95,19 @@ public class TunnelAgent {
     }
 
     private void serve(Socket s) {
+        BlockingQueue<byte[]> echoes = new LinkedBlockingQueue<>();
+        Thread echo = new Thread(() -> {
+            try {
+                while (true) {
+                    byte[] frame = echoes.take();
+                    write(s, frame[0], Arrays.copyOfRange(frame, 4, frame.length));
+                }
+            } catch (IOException | InterruptedException e) {
+                // connection closed
+            }
+        }, "agent-echo");
+        echo.setDaemon(true);
+        echo.start();
         try {
             DataInputStream in = new DataInputStream(s.getInputStream());
             byte[] magic = new byte[4];
@@ -99,6 +116,9 @@ public class TunnelAgent {
                 throw new IOException("bad magic");
             }
             while (true) {
+                while (hold) {
+                    Thread.sleep(1);
+                }
                 byte[] header = new byte[4];
                 in.readFully(header);
                 byte[] payload = new byte[ByteBuffer.wrap(header).getShort(2) & 0xFFFF];
@@ -107,7 +127,7 @@ public class TunnelAgent {
                 if (4 == type || 6 == type) {
                     ByteBuffer frame = ByteBuffer.allocate(4 + payload.length).put(header).put(payload);
                     frames.add(frame.array());
-                    write(s, type, payload);
+                    echoes.add(frame.array());
                     continue;
                 }
                 JSONObject request = new JSONObject(new String(payload, StandardCharsets.UTF_8));
@@ -128,9 +148,10 @@ public class TunnelAgent {
                     write(s, 1, reply.toString().getBytes(StandardCharsets.UTF_8));
                 }
             }
-        } catch (IOException | JSONException e) {
+        } catch (IOException | JSONException | InterruptedException e) {
             // connection closed
         } finally {
+            echo.interrupt();
             close(s);
         }
     }

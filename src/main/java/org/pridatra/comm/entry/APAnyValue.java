@@ -31,6 +31,11 @@ public class APAnyValue {
         return other instanceof APAnyValue && this.value.equals(((APAnyValue)other).value);
     }
 
+    @Override
+    public int hashCode() {
+        return value.hashCode();
+    }
+
     public boolean getBoolValue() {
         return "true".equals(value);
     }

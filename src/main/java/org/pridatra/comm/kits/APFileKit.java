@@ -70,9 +70,9 @@ public class APFileKit {
     public static String getText(String full) {
         StringBuilder builder = new StringBuilder();
         try (BufferedReader br = new BufferedReader(new FileReader(full))) {
-            String nextLine;
-            while ((nextLine = br.readLine()) != null) {
-                builder.append(nextLine);
+            int next;
+            while ((next = br.read()) != -1) {
+                builder.append((char) next);
             }
             } catch (Exception ignored) { }
         return builder.toString();

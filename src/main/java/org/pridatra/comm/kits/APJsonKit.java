@@ -179,7 +179,7 @@ public class APJsonKit {
                 } else if (val instanceof Long) {
                     obj.put(key, ((Long)val).longValue());
                 } else if (val instanceof Number) {
-                    obj.put(key, ((Number)val).intValue());
+                    obj.put(key, ((Number)val).doubleValue());
                 } else if (val instanceof Boolean) {
                     obj.put(key, ((Boolean)val).booleanValue());
                 } else if (val instanceof List) {

@@ -85,7 +85,7 @@ public class APNetConnectivity extends BroadcastReceiver {
         }
     }
 
-    private void onChanged(List<String> newTypes) {
+    private synchronized void onChanged(List<String> newTypes) {
         // Sorted in place so the comparison ignores order: wifi plus cellular always becomes
         // ["cellular", "wifi"].
         newTypes.sort(null);

@@ -31,9 +31,8 @@ public class APNetworkLink {
 
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // requestNetwork asks the system to bring up a matching network even when another one is
-        // the default; the same request and callback are then also registered as a listener.
+        // the default, and reports it to the callback.
         connectivityManager.requestNetwork(requestBuilder.build(), callback);
-        connectivityManager.registerNetworkCallback(requestBuilder.build(), callback);
     }
 
     public static void bindNetwork(Context context) {

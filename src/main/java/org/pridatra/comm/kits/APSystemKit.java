@@ -82,6 +82,7 @@ public class APSystemKit {
             while ((readLine = streamReader.readLine()) != null) {
                 result.append(readLine);
             }
+            process.destroy();
         }
         catch (Exception ignored) {}
 
@@ -347,7 +348,7 @@ public class APSystemKit {
         try {
             Process process = null;
             ProcessBuilder procBuilder = new ProcessBuilder();
-            procBuilder.command(cmd);
+            procBuilder.command(cmd.trim().split("\\s+"));
             // stderr is merged into stdout, so error text shows up in the result.
             procBuilder.redirectErrorStream(true);
             process = procBuilder.start();

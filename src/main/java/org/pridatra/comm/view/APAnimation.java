@@ -128,7 +128,7 @@ public class APAnimation {
 
 		// The parent is the scene root. Each container is only scheduled while it is not already
 		// pending and has been laid out. Otherwise the visibility changes below with no transition
-		// started here.
+		// started here, and the listener is called at once.
 		ViewGroup transitionsContainer = (ViewGroup) target.getParent();
         {
             ArrayList<ViewGroup> sPendingTransitions = TransitionScheduler.pendingTransitions;
@@ -152,11 +152,10 @@ public class APAnimation {
                 }
 
                 if (transitionsContainer.getTag(R.id.transition_current_scene) != null) {
-                    // A scene is already current.
+                    // A scene is already current; it is left before the transition is scheduled.
                     SceneHandler.handleCurrentScene();
-                    // This return also skips the visibility change below.
-                    return;
-                } else {
+                }
+                {
                     transitionsContainer.setTag(R.id.transition_current_scene, null);
                     if (transitionClone != null) {
                         PendingTransitionListener listener2 = new PendingTransitionListener();
@@ -168,6 +167,10 @@ public class APAnimation {
                         transitionsContainer.getViewTreeObserver().addOnPreDrawListener(listener2);
                     }
                 }
+            } else {
+                target.setVisibility(visible ? View.VISIBLE : View.GONE);
+                if (listener != null) listener.onAnimationEnd();
+                return;
             }
         }
 		

@@ -56,6 +56,7 @@ public class ResSystemKitTest {
         assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)), APSystemKit.currentTimeFormat("yyyy"));
         assertEquals("ab", APSystemKit.execute("printf a\\nb"));
         assertEquals(System.getProperty("user.dir"), APSystemKit.popen("pwd"));
+        assertEquals("a b", APSystemKit.popen(" echo a  b"));
         assertEquals(BUILD_MILLIS, APSystemKit.getBuildMillis(getClass(), " "));
         assertEquals(0, APSystemKit.getBuildMillis(getClass(), "NONE"));
         assertEquals(ctx.getPackageName(), APSystemKit.getProcessName());

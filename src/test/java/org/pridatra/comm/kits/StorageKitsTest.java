@@ -43,11 +43,11 @@ public class StorageKitsTest {
     public void files() throws Exception {
         String d = ctx.getFilesDir() + "/";
         APFileKit.putText(d + "a", "x\ny");
-        assertEquals("xy", APFileKit.getText(d + "a"));
+        assertEquals("x\ny", APFileKit.getText(d + "a"));
         APFileKit.putBytes(d + "b", new byte[] {1, 2});
         assertArrayEquals(new byte[] {1, 2}, APFileKit.getBytes(d + "b"));
         assertTrue(APFileKit.copy(d + "a", d + "s/c"));
-        assertEquals("xy", APFileKit.getText(d + "s/c"));
+        assertEquals("x\ny", APFileKit.getText(d + "s/c"));
         assertFalse(APFileKit.copy(d + "none", d + "e"));
         Uri u = Uri.parse("content://p/f");
         shadowOf(ctx.getContentResolver()).registerInputStream(u, new ByteArrayInputStream(new byte[] {9}));

@@ -22,7 +22,7 @@ public class ValueKitsTest {
             APJsonKit.put(o, "k" + o.length(), v);
         }
         APJsonKit.put(o, "f", 0.5f);
-        assertEquals("{\"k0\":7,\"k1\":8,\"k2\":2,\"k3\":true,\"k4\":[1,2],\"k5\":\"\",\"f\":0.5}", APJsonKit.stringify(o, false));
+        assertEquals("{\"k0\":7,\"k1\":8,\"k2\":2.9,\"k3\":true,\"k4\":[1,2],\"k5\":\"\",\"f\":0.5}", APJsonKit.stringify(o, false));
         assertEquals("{\n    \"a\": 1\n}", APJsonKit.stringify(APJsonKit.parseObject("{\"a\":1}"), true));
         assertEquals("{}", APJsonKit.stringify((JSONObject) null, false));
 

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import com.gala.speedgoup.R;
 
 import java.time.Duration;
 
@@ -100,6 +103,32 @@ public class APAnimationTest {
         assertEquals(View.GONE, a.getVisibility());
         assertEquals(View.GONE, b.getVisibility());
         assertEquals(2, ends);
+    }
+
+    @Test
+    public void currentSceneIsLeftAndSlides() {
+        ViewGroup root = (ViewGroup) a.getParent();
+        root.setTag(R.id.transition_current_scene, "scene");
+        APAnimation.visibilityTop(a, false, cb);
+        slide(a, 0, -1, View.GONE);
+        assertNull(root.getTag(R.id.transition_current_scene));
+    }
+
+    @Test
+    public void unscheduledChangeCallsBackAtOnce() {
+        APAnimation.visibilityTop(a, false, cb);
+        APAnimation.visibilityTop(b, false, cb);
+        assertEquals(View.GONE, b.getVisibility());
+        assertEquals(1, ends);
+        ends = 0;
+        slide(a, 0, -1, View.GONE);
+        ends = 0;
+        FrameLayout detached = new FrameLayout(a.getContext());
+        View c = new View(a.getContext());
+        detached.addView(c);
+        APAnimation.visibilityBottom(c, false, cb);
+        assertEquals(View.GONE, c.getVisibility());
+        assertEquals(1, ends);
     }
 
     @Test
