@@ -32,14 +32,13 @@ public class APJsonRequest {
     }
 
     public JSONObject toJson() {
-        final JSONObject data1 = new JSONObject();
-        APJsonKit.put(data1, "jsonrpc", "2.0");
-        APJsonKit.put(data1, "method", this.method);
-        JSONObject s;
-        s = this.params;
+        final JSONObject data = new JSONObject();
+        APJsonKit.put(data, "jsonrpc", "2.0");
+        APJsonKit.put(data, "method", this.method);
+        JSONObject s = this.params;
         if (s == null) s = new JSONObject();
-        APJsonKit.put(data1, "params", s);
-        return data1;
+        APJsonKit.put(data, "params", s);
+        return data;
     }
 
     @Override

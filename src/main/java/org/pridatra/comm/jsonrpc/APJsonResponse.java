@@ -63,8 +63,7 @@ public class APJsonResponse {
         APJsonKit.put(data, "jsonrpc", "2.0");
         APJsonKit.put(data, "method", this.method);
         if (this.success()) {
-            JSONObject s;
-            s = this.result;
+            JSONObject s = this.result;
             if (s == null) s = new JSONObject();
             APJsonKit.put(data, "result", s);
         } else {

@@ -44,7 +44,7 @@ public class APDialogKit {
     private static void buildMessageBox(Context ctx, CharSequence title, CharSequence msg) {
         try {
             final AlertBuilder tmpDlg = new AlertBuilder(ctx);
-            final AlertParams tmpPs = (AlertParams) tmpDlg.params;
+            final AlertParams tmpPs = tmpDlg.params;
             if (!TextUtils.isEmpty(title)) tmpPs.title = title;
             if (!TextUtils.isEmpty(msg)) tmpPs.message = msg;
             tmpPs.cancelable = true;
@@ -63,7 +63,7 @@ public class APDialogKit {
 
     private static void showInput(Context ctx, CharSequence title, CharSequence msg, APCallbackValue<String> inputCallback, int inputType) {
         final AlertBuilder tmpDlg = new AlertBuilder(ctx);
-        final AlertParams tmpPs = (AlertParams) tmpDlg.params;
+        final AlertParams tmpPs = tmpDlg.params;
         tmpPs.title = title;
         tmpPs.message = msg;
 
@@ -128,7 +128,7 @@ public class APDialogKit {
         }
         // dlg
         AlertBuilder dlg = new AlertBuilder(ctx);
-        AlertParams tmpPs = (AlertParams) dlg.params;
+        AlertParams tmpPs = dlg.params;
         if (!TextUtils.isEmpty(title)) tmpPs.title = title;
         tmpPs.cancelable = cancelable;
         tmpPs.view = vb;

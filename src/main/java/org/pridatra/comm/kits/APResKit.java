@@ -12,8 +12,6 @@ import android.view.View;
 
 import java.io.InputStream;
 
-import unnamed.ci1;
-
 /**
  * Looks up resources by name in the app's own package; an unknown name gives id 0.
  */
@@ -63,7 +61,7 @@ public class APResKit {
     public static ColorStateList getColorStateList(Context context, String name) {
         Resources resources = context.getResources();
         // Uses the same "color" resource type as getColor, but returns the state list form.
-        return ci1.a(resources, getResId(context, "color", name), null);
+        return resources.getColorStateList(getResId(context, "color", name), null);
     }
 
     public static float getDimension(Context context, String name) {

@@ -91,12 +91,11 @@ public class APAnimation {
 			case Gravity.RIGHT:
 				transition.slideCalculator = SlideTransition.CALCULATE_RIGHT;
 				break;
-			// These literals equal Gravity.START and Gravity.END, so visibilitySwapRight and
-			// visibilityRight land here.
-			case 8388611:
+			// visibilitySwapRight and visibilityRight land here.
+			case Gravity.START:
 				transition.slideCalculator = SlideTransition.CALCULATE_START;
 				break;
-			case 8388613:
+			case Gravity.END:
 				transition.slideCalculator = SlideTransition.CALCULATE_END;
 				break;
 			default:
@@ -130,48 +129,44 @@ public class APAnimation {
 		// pending and has been laid out. Otherwise the visibility changes below with no transition
 		// started here, and the listener is called at once.
 		ViewGroup transitionsContainer = (ViewGroup) target.getParent();
-        {
-            ArrayList<ViewGroup> sPendingTransitions = TransitionScheduler.pendingTransitions;
-            if (!sPendingTransitions.contains(transitionsContainer) && transitionsContainer.isLaidOut()) {
-                sPendingTransitions.add(transitionsContainer);
+        ArrayList<ViewGroup> pendingTransitions = TransitionScheduler.pendingTransitions;
+        if (!pendingTransitions.contains(transitionsContainer) && transitionsContainer.isLaidOut()) {
+            pendingTransitions.add(transitionsContainer);
 
-                // The clone is scheduled, not the configured instance.
-                BaseTransition transitionClone = transition.clone();
-                ArrayList<BaseTransition> transitions = (ArrayList<BaseTransition>) TransitionScheduler.runningTransitions().get(transitionsContainer);
-                if (transitions != null && transitions.size() > 0) {
-                    // Transitions already running on this container are paused before start values
-                    // are captured.
-                    for (BaseTransition trans : transitions) {
-                        trans.pause(transitionsContainer);
-                    }
+            // The clone is scheduled, not the configured instance.
+            BaseTransition transitionClone = transition.clone();
+            ArrayList<BaseTransition> transitions = TransitionScheduler.runningTransitions().get(transitionsContainer);
+            if (transitions != null && transitions.size() > 0) {
+                // Transitions already running on this container are paused before start values
+                // are captured.
+                for (BaseTransition trans : transitions) {
+                    trans.pause(transitionsContainer);
                 }
-                if (transitionClone != null) {
-                    // Start values must be captured before the visibility change at the end of
-                    // this method, or start and end states would match.
-                    transitionClone.captureValues(transitionsContainer, true);
-                }
-
-                if (transitionsContainer.getTag(R.id.transition_current_scene) != null) {
-                    // A scene is already current; it is left before the transition is scheduled.
-                    SceneHandler.handleCurrentScene();
-                }
-                {
-                    transitionsContainer.setTag(R.id.transition_current_scene, null);
-                    if (transitionClone != null) {
-                        PendingTransitionListener listener2 = new PendingTransitionListener();
-                        listener2.transition = transitionClone;
-                        listener2.sceneRoot = transitionsContainer;
-                        // The pre-draw listener lets the clone run on the next draw, after the
-                        // visibility change below.
-                        transitionsContainer.addOnAttachStateChangeListener(listener2);
-                        transitionsContainer.getViewTreeObserver().addOnPreDrawListener(listener2);
-                    }
-                }
-            } else {
-                target.setVisibility(visible ? View.VISIBLE : View.GONE);
-                if (listener != null) listener.onAnimationEnd();
-                return;
             }
+            if (transitionClone != null) {
+                // Start values must be captured before the visibility change at the end of
+                // this method, or start and end states would match.
+                transitionClone.captureValues(transitionsContainer, true);
+            }
+
+            if (transitionsContainer.getTag(R.id.transition_current_scene) != null) {
+                // A scene is already current; it is left before the transition is scheduled.
+                SceneHandler.handleCurrentScene();
+            }
+            transitionsContainer.setTag(R.id.transition_current_scene, null);
+            if (transitionClone != null) {
+                PendingTransitionListener pendingListener = new PendingTransitionListener();
+                pendingListener.transition = transitionClone;
+                pendingListener.sceneRoot = transitionsContainer;
+                // The pre-draw listener lets the clone run on the next draw, after the
+                // visibility change below.
+                transitionsContainer.addOnAttachStateChangeListener(pendingListener);
+                transitionsContainer.getViewTreeObserver().addOnPreDrawListener(pendingListener);
+            }
+        } else {
+            target.setVisibility(visible ? View.VISIBLE : View.GONE);
+            if (listener != null) listener.onAnimationEnd();
+            return;
         }
 		
 		// This is the end state the pending transition animates toward.
