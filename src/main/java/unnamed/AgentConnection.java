@@ -20,9 +20,9 @@ public final class AgentConnection {
      */
     private static final int TYPE_CONTROL = 1;
 
-    public Object channel;
-    public final Object log = APLog.getLog("agent");
-    public final Object buffer = ByteBuffer.allocate(32768);
+    public SocketChannel channel;
+    public final APLog log = APLog.getLog("agent");
+    public final ByteBuffer buffer = ByteBuffer.allocate(32768);
 
     public AgentConnection(int kind) {
     }
@@ -32,16 +32,15 @@ public final class AgentConnection {
      */
     public void send(String method, JSONObject params) throws IOException {
         byte[] data = new APJsonRequest(method, params).toString().getBytes();
-        ((APLog) log).d("Agent send %s", method);
+        log.d("Agent send %s", method);
         ByteBuffer frame = ByteBuffer.allocate(4 + data.length);
         frame.put((byte) TYPE_CONTROL);
         frame.put((byte) 0);
         frame.putShort((short) data.length);
         frame.put(data);
         frame.flip();
-        SocketChannel ch = (SocketChannel) channel;
         while (frame.hasRemaining()) {
-            ch.write(frame);
+            channel.write(frame);
         }
     }
 

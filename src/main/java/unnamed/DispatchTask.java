@@ -13,7 +13,6 @@ import androidx.camera.video.internal.compat.quirk.StopCodecAfterSurfaceRemovalC
 
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -55,7 +54,6 @@ public final class DispatchTask implements Runnable {
      */
     public DispatchTask(Session session, Request request, Completer completer) {
         kind = 8;
-        Map map = Collections.EMPTY_MAP;
         this.arg1 = session;
         this.arg2 = request;
         this.arg3 = completer;
@@ -67,9 +65,6 @@ public final class DispatchTask implements Runnable {
      */
     @Override
     public final void run() {
-        // Used only by the kind 6 search.
-        int index = 0;
-        Object found = null;
         switch (this.kind) {
             case 0:
                 APDialogKit.runMessageBox((Context) this.arg1, (CharSequence) this.arg2, (CharSequence) this.arg3);
@@ -164,17 +159,18 @@ public final class DispatchTask implements Runnable {
                     String key = (String) this.arg3;
                     try {
                         int size = items.size();
+                        int index = 0;
+                        Item item = null;
                         // Linear scan in list order. Only the first item whose key equals the
                         // given key is used, so later items with the same key never see the query.
                         while (index < size) {
                             Object candidate = items.get(index);
                             index++;
                             if (Equality.equal(((Item) candidate).getKey(), key)) {
-                                found = candidate;
+                                item = (Item) candidate;
                                 break;
                             }
                         }
-                        Item item = (Item) found;
                         // No match, or a match without a handler, leaves the query unhandled with
                         // no signal.
                         if (item != null) {
@@ -202,7 +198,6 @@ public final class DispatchTask implements Runnable {
                         if (backend == null) {
                             String message = "Transport backend '" + transport + "' is not registered";
                             logger.warning(message);
-                            new IllegalArgumentException(message);
                         } else {
                             // A backend that is not a DefaultBackend fails this cast. That
                             // ClassCastException, like a rejected execute(), is caught below and
@@ -219,7 +214,6 @@ public final class DispatchTask implements Runnable {
                 {
                     Session session = (Session) this.arg1;
                     Request request = (Request) this.arg2;
-                    Map map = Collections.EMPTY_MAP;
                     Completer completer = (Completer) this.arg3;
                     try {
                         // set(null) runs only after attach returns. A RuntimeException fails the
@@ -249,7 +243,6 @@ public final class DispatchTask implements Runnable {
                 {
                     Connection connection = (Connection) this.arg1;
                     Request request = (Request) this.arg2;
-                    Map map = Collections.EMPTY_MAP;
                     Completer completer = (Completer) this.arg3;
                     try {
                         // Same contract as kind 8, applied to the connection's delegate.
@@ -284,13 +277,13 @@ public final class DispatchTask implements Runnable {
                         if (fontResult == null) {
                             throw new RuntimeException("EmojiCompat font provider not available on this device.");
                         }
-                        Provider provider = (Provider) fontResult.provider;
+                        Provider provider = fontResult.provider;
                         // The executor is set under the provider's lock before load() starts, so
                         // loading uses the caller's pool.
                         synchronized (provider.lock) {
                             provider.executor = threadPoolExecutor;
                         }
-                        fontResult.provider.load(new FontLoadCallback(fontCallback, threadPoolExecutor));
+                        provider.load(new FontLoadCallback(fontCallback, threadPoolExecutor));
                     } catch (Throwable th) {
                         fontCallback.onError(th);
                         threadPoolExecutor.shutdown();
@@ -308,12 +301,12 @@ public final class DispatchTask implements Runnable {
             case 14:
                 {
                     Encoder encoder = (Encoder) this.arg1;
-                    ArrayList arrayList = (ArrayList) this.arg2;
+                    ArrayList buffers = (ArrayList) this.arg2;
                     Runnable runnable = (Runnable) this.arg3;
                     // In the ERROR state the codec is left untouched, but the runnable and the
                     // state handling below still run.
                     if (encoder.state != EncoderState.ERROR) {
-                        if (!arrayList.isEmpty()) {
+                        if (!buffers.isEmpty()) {
                             Logs.debug(encoder.tag, "encoded data and input buffers are returned");
                         }
                         // Flush-or-stop applies only to a surface source that is not being
@@ -321,13 +314,11 @@ public final class DispatchTask implements Runnable {
                         // stop().
                         if (encoder.source instanceof SurfaceSource && !encoder.releasing
                                 && Quirks.INSTANCE.get(StopCodecAfterSurfaceRemovalCrashMediaServerQuirk.class) == null) {
-                            boolean stopOnRelease = encoder.stopOnRelease;
-                            String tag = encoder.tag;
-                            if (stopOnRelease) {
-                                Logs.debug(tag, "mMediaCodec.stop()");
+                            if (encoder.stopOnRelease) {
+                                Logs.debug(encoder.tag, "mMediaCodec.stop()");
                                 encoder.mediaCodec.stop();
                             } else {
-                                Logs.debug(tag, "mMediaCodec.flush()");
+                                Logs.debug(encoder.tag, "mMediaCodec.flush()");
                                 encoder.mediaCodec.flush();
                             }
                             // Set after either stop() or flush(). Later it decides whether
@@ -365,12 +356,11 @@ public final class DispatchTask implements Runnable {
                     ListenerRegistry listenerRegistry = (ListenerRegistry) this.arg1;
                     StateObserver observer = (StateObserver) this.arg2;
                     Executor executor = (Executor) this.arg3;
-                    Map executors = listenerRegistry.executors;
                     // Both null checks throw before the map is touched, so a null observer or
                     // executor never lands in it.
                     observer.getClass();
                     executor.getClass();
-                    executors.put(observer, executor);
+                    listenerRegistry.executors.put(observer, executor);
                     VersionState version = listenerRegistry.version;
                     // A newly added observer is notified at once with the current version, on its
                     // own executor.
@@ -405,11 +395,11 @@ public final class DispatchTask implements Runnable {
                     JSONObject content = (JSONObject) this.arg3;
                     // Sent as one JSON string with keys topic, content and vpn_state. vpn_state is
                     // read when this task runs.
-                    JSONObject jSONObject = new JSONObject();
-                    APJsonKit.put(jSONObject, "topic", topic);
-                    APJsonKit.put(jSONObject, "content", content);
-                    APJsonKit.put(jSONObject, "vpn_state", FadeSDK.fadeCheck());
-                    bridge.sink.send(APJsonKit.stringify(jSONObject, false));
+                    JSONObject message = new JSONObject();
+                    APJsonKit.put(message, "topic", topic);
+                    APJsonKit.put(message, "content", content);
+                    APJsonKit.put(message, "vpn_state", FadeSDK.fadeCheck());
+                    bridge.sink.send(APJsonKit.stringify(message, false));
                     return;
                 }
             case 19:
@@ -418,8 +408,7 @@ public final class DispatchTask implements Runnable {
                     String topic = (String) this.arg2;
                     JSONObject content = (JSONObject) this.arg3;
                     String message = "[MODEL]postMessage topic:" + topic + ", content:" + content;
-                    Object[] args = new Object[0];
-                    Trace.logger.debug(message, args);
+                    Trace.logger.debug(message);
                     tunnelStateListener.callback.onReceivedValue(new APJsonMessage(topic, content));
                     return;
                 }
@@ -431,8 +420,8 @@ public final class DispatchTask implements Runnable {
                     // A SurfaceRequest whose future is already done is never configured again.
                     boolean ignore = surfaceRequest.stateHolder.future.isDone();
                     if (!ignore) {
-                        VideoEncoderSession currentSession = ((RecordingSession) configureTask.session).encoderSession;
-                        switch (((SessionState) currentSession.state).ordinal()) {
+                        VideoEncoderSession currentSession = configureTask.session.encoderSession;
+                        switch (currentSession.state.ordinal()) {
                             case 0:
                             case 2:
                             case 4:
@@ -442,29 +431,28 @@ public final class DispatchTask implements Runnable {
                             // Ordinals 0, 2 and 4 always configure, and any other ordinal throws.
                             case 1:
                             case 3:
-                                ignore = (SurfaceRequest) currentSession.request == surfaceRequest
-                                        && !((RecordingSession) configureTask.session).isActive();
+                                ignore = currentSession.request == surfaceRequest
+                                        && !configureTask.session.isActive();
                                 break;
                             default:
-                                throw new IllegalStateException("State " + (SessionState) currentSession.state
+                                throw new IllegalStateException("State " + currentSession.state
                                         + " is not handled");
                         }
                     }
                     if (ignore) {
                         Logs.info("Recorder",
                                 "Ignore the SurfaceRequest " + surfaceRequest + " isServiced: " + surfaceRequest.stateHolder.future.isDone()
-                                + " VideoEncoderSession: " + ((RecordingSession) configureTask.session).encoderSession
+                                + " VideoEncoderSession: " + configureTask.session.encoderSession
                                 + " has been configured with a persistent in-progress recording.");
                         return;
                     }
-                    RecordingSession recordingSession;
+                    RecordingSession recordingSession = configureTask.session;
                     VideoEncoderSession videoEncoderSession = new VideoEncoderSession(
-                            (recordingSession = (RecordingSession) configureTask.session).context,
-                            recordingSession.executor, recordingSession.ioExecutor);
-                    SurfaceOutputConfig surfaceOutputConfig = (SurfaceOutputConfig) RecordingSession.createOutput(
-                            ((RecordingSession) configureTask.session).surfaceConfig);
+                            recordingSession.context, recordingSession.executor, recordingSession.ioExecutor);
+                    SurfaceOutputConfig surfaceOutputConfig = RecordingSession.createOutput(
+                            recordingSession.surfaceConfig);
                     Request request = surfaceRequest.request;
-                    ConfigResult configResult = ConfigFactory.create(((RecordingSession) configureTask.session).profile, request,
+                    ConfigResult configResult = ConfigFactory.create(recordingSession.profile, request,
                             surfaceOutputConfig);
                     ProviderProfile surfaceProvider = surfaceOutputConfig.surfaceProvider;
                     Size size = surfaceRequest.size;
@@ -477,40 +465,37 @@ public final class DispatchTask implements Runnable {
                     EncoderConstraints constraints = configResult.constraints;
                     // Non-null constraints select the constrained factory; otherwise the default
                     // factory is used.
-                    VideoEncoderConfig videoEncoderConfig = (VideoEncoderConfig) (constraints != null
+                    VideoEncoderConfig videoEncoderConfig = (constraints != null
                             ? new ConstrainedCodecFactory(configResult.codecInfo, timeSource, surfaceProvider, size, constraints, request, frameRange)
                             : new DefaultCodecFactory(configResult.codecInfo, timeSource, surfaceProvider, size, request, frameRange))
                             .get();
-                    boolean useWorkaround = ((RecordingSession) configureTask.session).useWorkaround;
+                    boolean useWorkaround = recordingSession.useWorkaround;
                     // The data space becomes DEFAULT only when it is UNSPECIFIED, the workaround
-                    // flag is set and the quirk is present. Every other field is copied unchanged,
-                    // and the later dataSpace assignment is the one kept.
+                    // flag is set and the quirk is present. Every other field is copied unchanged.
                     if (Equality.equal(videoEncoderConfig.dataSpace, DataSpace.UNSPECIFIED)) {
                         MediaCodecDefaultDataSpaceQuirk mediaCodecDefaultDataSpaceQuirk = (MediaCodecDefaultDataSpaceQuirk) Quirks.INSTANCE.get(MediaCodecDefaultDataSpaceQuirk.class);
                         if (useWorkaround && mediaCodecDefaultDataSpaceQuirk != null) {
-                            DataSpace defaultDataSpace = DataSpace.DEFAULT;
                             VideoEncoderConfigBuilder builder = new VideoEncoderConfigBuilder();
                             builder.mimeType = videoEncoderConfig.mimeType;
                             builder.profile = videoEncoderConfig.profile;
                             builder.inputTimebase = videoEncoderConfig.inputTimebase;
                             builder.resolution = videoEncoderConfig.resolution;
                             builder.colorFormat = videoEncoderConfig.colorFormat;
-                            builder.dataSpace = videoEncoderConfig.dataSpace;
                             builder.captureFrameRate = videoEncoderConfig.captureFrameRate;
                             builder.encodeFrameRate = videoEncoderConfig.encodeFrameRate;
                             builder.iFrameInterval = videoEncoderConfig.iFrameInterval;
                             builder.bitrate = videoEncoderConfig.bitrate;
-                            builder.dataSpace = defaultDataSpace;
+                            builder.dataSpace = DataSpace.DEFAULT;
                             videoEncoderConfig = builder.build();
                         }
                     }
-                    ((RecordingSession) configureTask.session).encoderConfig = videoEncoderConfig;
+                    recordingSession.encoderConfig = videoEncoderConfig;
                     PendingResult pendingResult;
                     // A fresh session is expected in ordinal 0. Any other state yields an already
                     // failed future instead of throwing.
-                    if (((SessionState) videoEncoderSession.state).ordinal() != 0) {
+                    if (videoEncoderSession.state.ordinal() != 0) {
                         IllegalStateException error = new IllegalStateException("configure() shouldn't be called in "
-                                + (SessionState) videoEncoderSession.state);
+                                + videoEncoderSession.state);
                         pendingResult = new ImmediateFuture(error, 1);
                     } else {
                         videoEncoderSession.state = SessionState.INITIALIZING;
@@ -548,14 +533,13 @@ public final class DispatchTask implements Runnable {
                         ResolvableFuture configuredFuture = CallbackFutures.create(
                                 new Dispatch(videoEncoderSession, surfaceRequest, videoEncoderConfig, 6));
                         FutureUtils.addCallback(configuredFuture, new SessionCallback(videoEncoderSession, 4),
-                                (Executor) videoEncoderSession.ioExecutor);
+                                videoEncoderSession.ioExecutor);
                         pendingResult = FutureUtils.propagate(configuredFuture);
                     }
-                    RecordingSession owner = (RecordingSession) configureTask.session;
                     // The new session replaces the current one even when configuration failed, and
                     // before the result callback is attached.
-                    owner.encoderSession = videoEncoderSession;
-                    FutureUtils.addCallback(pendingResult, new CallbackAdapter(configureTask, videoEncoderSession, 3), owner.executor);
+                    recordingSession.encoderSession = videoEncoderSession;
+                    FutureUtils.addCallback(pendingResult, new CallbackAdapter(configureTask, videoEncoderSession, 3), recordingSession.executor);
                     return;
                 }
             case 21:
@@ -563,14 +547,14 @@ public final class DispatchTask implements Runnable {
                 return;
             case 22:
                 {
-                    AtomicBoolean atomicBoolean = (AtomicBoolean) this.arg1;
-                    BaseSurfaceRegistry surfaceRegistry = (SurfaceRegistry) this.arg2;
+                    AtomicBoolean cancelled = (AtomicBoolean) this.arg1;
+                    SurfaceRegistry surfaceRegistry = (SurfaceRegistry) this.arg2;
                     SurfaceEntry surfaceEntry = (SurfaceEntry) this.arg3;
                     // Only the main thread may cancel. The flag is set before the entry leaves the
                     // listener list and the pending collection.
                     Checks.checkState("Surface update cancellation should only occur on main thread.", Threads.isMainThread());
-                    atomicBoolean.set(true);
-                    ((ArrayList) surfaceRegistry.holder.listeners).remove(surfaceEntry);
+                    cancelled.set(true);
+                    surfaceRegistry.holder.listeners.remove(surfaceEntry);
                     surfaceRegistry.pending.remove(surfaceEntry);
                     return;
                 }
@@ -588,15 +572,15 @@ public final class DispatchTask implements Runnable {
                     registrar.getClass();
                     // A host unknown to the instance manager reports missing-instance-error and
                     // sends nothing over the channel.
-                    if (!((InstanceManager) registrar.instanceManager).containsInstance(webViewClientHost)) {
+                    if (!(registrar.instanceManager).containsInstance(webViewClientHost)) {
                         Errors.report(new FlutterError("missing-instance-error",
                                 "Callback to `WebViewClient.onReceivedClientCertRequest` failed because native instance was not in the instance manager.",
                                 ""));
                     } else {
-                        MessageSink binaryMessaging = (MessageSink) registrar.binaryMessaging;
+                        MessageSink binaryMessaging = registrar.binaryMessaging;
                         ValueCodec codec = registrar.getCodec();
                         // The channel name must match the one the Dart side listens on.
-                        new VpnTunnelBuilder(binaryMessaging,
+                        new MessageChannel(binaryMessaging,
                                 "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest",
                                 codec, null).send(ArgLists.of(webViewClientHost, webView, clientCertRequest), new ReplyWrapper(reply, 14));
                     }
@@ -614,14 +598,14 @@ public final class DispatchTask implements Runnable {
                     webResourceRequest.getClass();
                     ApiRegistrar registrar = pigeonApi.delegate;
                     registrar.getClass();
-                    if (!((InstanceManager) registrar.instanceManager).containsInstance(webViewClientHost)) {
+                    if (!(registrar.instanceManager).containsInstance(webViewClientHost)) {
                         Errors.report(new FlutterError("missing-instance-error",
                                 "Callback to `WebViewClient.requestLoading` failed because native instance was not in the instance manager.",
                                 ""));
                     } else {
-                        MessageSink binaryMessaging = (MessageSink) registrar.binaryMessaging;
+                        MessageSink binaryMessaging = registrar.binaryMessaging;
                         ValueCodec codec = registrar.getCodec();
-                        new VpnTunnelBuilder(binaryMessaging, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", codec, null)
+                        new MessageChannel(binaryMessaging, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", codec, null)
                                 .send(ArgLists.of(webViewClientHost, webView, webResourceRequest), new ReplyWrapper(reply, 15));
                     }
                     return;
@@ -652,7 +636,6 @@ public final class DispatchTask implements Runnable {
 
     public DispatchTask(Connection connection, Request request, Completer completer) {
         kind = 10;
-        Map map = Collections.EMPTY_MAP;
         this.arg1 = connection;
         this.arg2 = request;
         this.arg3 = completer;
@@ -669,10 +652,10 @@ public final class DispatchTask implements Runnable {
      * Generic form. The caller must pass arguments in the order and types the chosen kind casts
      * them to.
      */
-    public DispatchTask(Object obj, Object obj2, Object obj3, int kind) {
+    public DispatchTask(Object arg1, Object arg2, Object arg3, int kind) {
         this.kind = kind;
-        arg1 = obj;
-        arg2 = obj2;
-        arg3 = obj3;
+        this.arg1 = arg1;
+        this.arg2 = arg2;
+        this.arg3 = arg3;
     }
 }

@@ -43,7 +43,7 @@ public final class RecordingSession {
     }
 
     /** The output configuration in force now. */
-    public static Object createOutput(AtomicReference<SurfaceOutputConfig> surfaceConfig) {
+    public static SurfaceOutputConfig createOutput(AtomicReference<SurfaceOutputConfig> surfaceConfig) {
         return surfaceConfig.get();
     }
 }

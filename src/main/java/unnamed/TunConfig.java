@@ -20,6 +20,10 @@ public final class TunConfig {
     public int http_proxy;
     public String pac;
 
+    public TunConfig() {
+        reset();
+    }
+
     public void reset() {
         mtu = 1440;
         ipv4Address = null;

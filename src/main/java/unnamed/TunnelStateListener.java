@@ -7,17 +7,16 @@ import org.pridatra.comm.kits.APIntentKit;
 import org.pridatra.comm.kits.APJsonKit;
 
 /**
- * Hands each tunnel state to the callback on the main thread, as topic "tunnel_state" with content
- * {"state": state}.
+ * Hands each tunnel state ("connecting", "connected" or "stopped") to the callback on the main
+ * thread, as topic "tunnel_state" with content {"state": state}.
  */
-public final class TunnelStateListener implements TunnelStateNotifier {
+public final class TunnelStateListener {
     public final APCallbackValue<APJsonMessage> callback;
 
     public TunnelStateListener(APCallbackValue<APJsonMessage> callback) {
         this.callback = callback;
     }
 
-    @Override
     public void notifyState(String state) {
         JSONObject content = new JSONObject();
         APJsonKit.put(content, "state", state);

@@ -16,7 +16,6 @@ import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.channels.SocketChannel;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
@@ -58,14 +57,7 @@ public abstract class TunnelVpnService extends VpnService implements Runnable
 
     public final TunnelOptions options = new TunnelOptions();
 
-    public final TunConfig tunConfig;
-
-    {
-        // Reset before the first use so the config never starts out partly filled.
-        TunConfig config = new TunConfig();
-        config.reset();
-        tunConfig = config;
-    }
+    public final TunConfig tunConfig = new TunConfig();
 
     public final AgentConnection agent = new AgentConnection(0);
 
@@ -126,20 +118,20 @@ public abstract class TunnelVpnService extends VpnService implements Runnable
         log.i("DPUTUNService.publishTunnelState %d", newState);
         connectedService.set(3 == newState ? this : null);
 
-        TunnelStateListener listener = (TunnelStateListener) TunnelHooks.stateListener.get();
+        TunnelStateListener listener = TunnelHooks.stateListener.get();
         if (null == listener) {return;}
 
         // Any state other than 1 or 3, including 0, is reported as "stopped".
         switch (newState)
         {
         case 1:
-            ((TunnelStateNotifier) listener).notifyState("connecting");
+            listener.notifyState("connecting");
             break;
         case 3:
-            ((TunnelStateNotifier) listener).notifyState("connected");
+            listener.notifyState("connected");
             break;
         default:
-            ((TunnelStateNotifier) listener).notifyState("stopped");
+            listener.notifyState("stopped");
         }
     }
 
@@ -163,7 +155,7 @@ public abstract class TunnelVpnService extends VpnService implements Runnable
 
         try
         {
-            SocketChannel channel = (SocketChannel) agent.channel;
+            SocketChannel channel = agent.channel;
             if (null != channel)
             {
                 channel.close();
@@ -195,22 +187,20 @@ public abstract class TunnelVpnService extends VpnService implements Runnable
         super.onCreate();
         log.d("[VPN]xpStartForegroundService");
         // The same number is used as the channel id and, below, as the foreground notification id.
-        String CHANNEL_ID = String.valueOf(27504);
-        String notifyTXT = "NetunService";
+        String channelId = String.valueOf(27504);
+        String channelName = "NetunService";
 
         ((NotificationManager) getSystemService(NOTIFICATION_SERVICE))
-                .createNotificationChannel(new NotificationChannel(CHANNEL_ID
-                        , notifyTXT, NotificationManager.IMPORTANCE_DEFAULT));
+                .createNotificationChannel(new NotificationChannel(channelId
+                        , channelName, NotificationManager.IMPORTANCE_DEFAULT));
 
-        NotificationBuilder builder = new NotificationBuilder(getApplicationContext(), CHANNEL_ID);
-        {
-            Intent intent = new Intent(android.provider.Settings.ACTION_VPN_SETTINGS);
-            // FLAG_IMMUTABLE is required for PendingIntents created on Android 12 and later.
-            builder.contentIntent
-                    = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
-        }
+        NotificationBuilder builder = new NotificationBuilder(getApplicationContext(), channelId);
+        Intent intent = new Intent(android.provider.Settings.ACTION_VPN_SETTINGS);
+        // FLAG_IMMUTABLE is required for PendingIntents created on Android 12 and later.
+        builder.contentIntent
+                = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
-        TunnelNotifyHook hook = (TunnelNotifyHook) TunnelHooks.notifyHook.get();
+        TunnelNotifyHook hook = TunnelHooks.notifyHook.get();
         // A hook that returns true has filled the notification itself; otherwise these defaults
         // are used.
         if (null == hook || !hook.customize(builder))
@@ -477,11 +467,11 @@ public abstract class TunnelVpnService extends VpnService implements Runnable
                 // Establish utun @agent
                 if (1 != (1 & status))
                 {
-                    APLog agentLog = (APLog) agent.log;
-                    ByteBuffer helloBuffer = (ByteBuffer) agent.buffer;
+                    APLog agentLog = agent.log;
+                    ByteBuffer helloBuffer = agent.buffer;
                     try
                     {
-                        SocketChannel channel = (SocketChannel) agent.channel;
+                        SocketChannel channel = agent.channel;
                         if (null != channel)
                         {
                             channel.close();
@@ -507,27 +497,27 @@ public abstract class TunnelVpnService extends VpnService implements Runnable
                             APJsonKit.put(hello, "extra_devinfo", APSystemKit.devInfo());
                             Context appContext = APIntentKit.getAppContext();
                             APJsonKit.put(hello, "package_name", null != appContext ? appContext.getPackageName() : "");
-                            ((SocketChannel) agent.channel).socket().getOutputStream().write("UTUN".getBytes(), 0, 4);
+                            agent.channel.socket().getOutputStream().write("UTUN".getBytes(), 0, 4);
                             agent.send("utun_hello", hello);
                             helloBuffer.clear();
                             agentLog.d("Reading Hello response");
                             // The reply uses the same 4-byte header as data frames. A short read
                             // of the header counts as failure.
-                            if (4 != ((SocketChannel) agent.channel).socket().getInputStream().read(helloBuffer.array(), 0, 4))
+                            if (4 != agent.channel.socket().getInputStream().read(helloBuffer.array(), 0, 4))
                             {
                                 throw new Exception("Read utun_hello response header error");
                             }
                             byte option = helloBuffer.get();
                             helloBuffer.get();
                             short plen = helloBuffer.getShort();
-                            agentLog.d("Read utun_hello response header option=0x%02X, plen=%d", option, (int) plen);
+                            agentLog.d("Read utun_hello response header option=0x%02X, plen=%d", option, plen);
                             helloBuffer.clear();
                             int read;
                             // The payload is read until plen bytes have arrived; end of stream
                             // aborts the handshake.
                             for (int offset = 0; offset < plen; offset += read)
                             {
-                                read = ((SocketChannel) agent.channel).socket().getInputStream()
+                                read = agent.channel.socket().getInputStream()
                                         .read(helloBuffer.array(), offset, plen - offset);
                                 if (read <= 0)
                                 {
@@ -549,7 +539,7 @@ public abstract class TunnelVpnService extends VpnService implements Runnable
                                 }
                                 if (null != jo)
                                 {
-                                    ((SocketChannel) agent.channel).configureBlocking(false);
+                                    agent.channel.configureBlocking(false);
                                     // Leaving the block here keeps the channel open and skips the
                                     // cleanup below.
                                     break hello;
@@ -567,7 +557,7 @@ public abstract class TunnelVpnService extends VpnService implements Runnable
                         }
                         try
                         {
-                            SocketChannel channel = (SocketChannel) agent.channel;
+                            SocketChannel channel = agent.channel;
                             if (null != channel)
                             {
                                 channel.close();
@@ -580,7 +570,7 @@ public abstract class TunnelVpnService extends VpnService implements Runnable
                     if (null != jo)
                     {
                         pendingBytes = 0;
-                        agentChannel = (SocketChannel) agent.channel;
+                        agentChannel = agent.channel;
                         tunConfig.reset();
                         tunConfig.mtu = jo.optInt("utun_mtu"
                                 , 1440);
@@ -673,8 +663,7 @@ public abstract class TunnelVpnService extends VpnService implements Runnable
                     builder.close(vpnInterface);
                     try
                     {
-                        String extraPkg = getPackageName();
-                        ((HashSet) builder.disallow).add(extraPkg);
+                        builder.disallow.add(getPackageName());
                         vpnInterface = builder.establish(this, new Builder(), tunConfig);
                         // A null interface counts as a setup failure.
                         if (null != vpnInterface)

@@ -11,35 +11,15 @@ import java.util.HashSet;
 import java.util.Map;
 
 /**
- * VPN role (kind 8): fills a VpnService.Builder from the tunnel config and establishes the
- * interface. The same class is also created as a message channel (webview role).
+ * Fills a VpnService.Builder from the tunnel config and establishes the interface.
  */
 public final class VpnTunnelBuilder {
     /**
      * Package names kept off the VPN.
      */
-    public final Object disallow = new HashSet<String>();
+    public final HashSet<String> disallow = new HashSet<>();
 
     public VpnTunnelBuilder(int kind) {
-    }
-
-    // Channel role: a named message channel on the messenger with its codec. Callers pass no task
-    // queue (null), so answers arrive on the messenger's thread.
-    public MessageSink messenger;
-    public String channel;
-    public ValueCodec codec;
-
-    public VpnTunnelBuilder(MessageSink messenger, String channel, ValueCodec codec, Object taskQueue) {
-        this.messenger = messenger;
-        this.channel = channel;
-        this.codec = codec;
-    }
-
-    /**
-     * Encodes the message, sends it on the channel and hands the decoded answer to the reply.
-     */
-    public void send(Object message, ReplyWrapper reply) {
-        messenger.send(channel, codec.encode(message), answer -> reply.reply(codec.decode(answer)));
     }
 
     /**
@@ -82,8 +62,8 @@ public final class VpnTunnelBuilder {
         } else if (tunConfig.http_proxy > 0) {
             builder.setHttpProxy(ProxyInfo.buildDirectProxy("127.0.0.1", tunConfig.http_proxy));
         }
-        for (Object pkg : (HashSet) disallow) {
-            builder.addDisallowedApplication((String) pkg);
+        for (String pkg : disallow) {
+            builder.addDisallowedApplication(pkg);
         }
         TunnelVpnService.log.d("VpnTunnelBuilder.establish mtu=%d ipv4=%s ipv6=%s", tunConfig.mtu, tunConfig.ipv4Address, tunConfig.ipv6Address);
         return builder.establish();

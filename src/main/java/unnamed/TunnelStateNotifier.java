@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Told each tunnel state: "connecting", "connected" or "stopped".
- */
-public interface TunnelStateNotifier {
-    void notifyState(String state);
-}
