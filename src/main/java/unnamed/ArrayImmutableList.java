@@ -10,27 +10,25 @@ public final class ArrayImmutableList extends ImmutableCollection {
     public final transient int count;
 
     /**
-     * Only the first size slots of objArr are elements; the rest are ignored.
+     * Only the first size slots of the array are elements; the rest are ignored.
      */
-    public ArrayImmutableList(Object[] objArr,int size){
-        this.elements=objArr;
+    public ArrayImmutableList(Object[] elements,int size){
+        this.elements=elements;
         this.count=size;
     }
     @Override
     public final Object get(int index) {
         IndexChecks.checkElementIndex(index, this.count);
-        Object obj2 = this.elements[index];
+        Object element = this.elements[index];
         // getClass() throws on a null slot, so a null element fails on read.
-        obj2.getClass();
-        return obj2;
+        element.getClass();
+        return element;
     }
     @Override
-    public final int copyInto(Object[] objArr){
-        Object[] objArr2=this.elements;
-        int i=this.count;
-        // objArr must hold at least count slots; the elements go to its start.
-        System.arraycopy(objArr2, 0,objArr, 0, i);
-        return i;
+    public final int copyInto(Object[] dst){
+        // dst must hold at least count slots; the elements go to its start.
+        System.arraycopy(this.elements, 0, dst, 0, this.count);
+        return this.count;
     }
     @Override
     public final int size() {

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -14,24 +13,23 @@ public abstract class ComponentDependencies {
      * dependencies form no cycle. A cycle throws DependencyCycleException.
      */
     public static void validateDependencies(ArrayList list) {
-        HashMap hashMap = new HashMap<>(list.size());
+        HashMap<DependencyKey, Set<DependencyNode>> providers = new HashMap<>(list.size());
         int size = list.size();
         int visited = 0;
         int index = 0;
         while (index < size) {
-            Object item = list.get(index);
+            ComponentInfo componentInfo = (ComponentInfo) list.get(index);
             index++;
-            ComponentInfo componentInfo = (ComponentInfo) item;
             DependencyNode dependencyNode = new DependencyNode(componentInfo);
-            for (Class cls : (Set<Class>) componentInfo.providedTypes) {
-                boolean single;
+            for (Class cls : componentInfo.providedTypes) {
                 // Multiplicity 0 means a single provider. The key's second field keeps single and
                 // set providers of one type apart.
-                DependencyKey dependencyKey = new DependencyKey(cls, !(single = componentInfo.multiplicity == 0));
-                if (!hashMap.containsKey(dependencyKey)) {
-                    hashMap.put(dependencyKey, new HashSet<>());
+                boolean single = componentInfo.multiplicity == 0;
+                DependencyKey dependencyKey = new DependencyKey(cls, !single);
+                if (!providers.containsKey(dependencyKey)) {
+                    providers.put(dependencyKey, new HashSet<>());
                 }
-                Set set = (Set) hashMap.get(dependencyKey);
+                Set<DependencyNode> set = providers.get(dependencyKey);
                 // A second provider under a single-value key goes to checkNoDuplicate, and
                 // validation stops there.
                 if (!set.isEmpty() && single) {
@@ -41,18 +39,18 @@ public abstract class ComponentDependencies {
                 set.add(dependencyNode);
             }
         }
-        Iterator iterator = hashMap.values().iterator();
+        Iterator<Set<DependencyNode>> iterator = providers.values().iterator();
         while (iterator.hasNext()) {
-            for (DependencyNode dependencyNode : (Set<DependencyNode>) iterator.next()) {
-                for (Dependency dependency : (Set<Dependency>) dependencyNode.info.dependencies) {
+            for (DependencyNode dependencyNode : iterator.next()) {
+                for (Dependency dependency : dependencyNode.info.dependencies) {
                     // Only requirement 0 adds an edge. A dependency with no provider is skipped,
                     // not reported.
                     if (dependency.requirement == 0) {
-                        Set set = (Set) hashMap.get(new DependencyKey(dependency.type, dependency.kind == 2));
+                        Set<DependencyNode> set = providers.get(new DependencyKey(dependency.type, dependency.kind == 2));
                         if (set == null) {
                             continue;
                         }
-                        for (DependencyNode next : (Set<DependencyNode>) set) {
+                        for (DependencyNode next : set) {
                             // Edges point from a dependent to its provider, so incoming holds a
                             // node's dependents.
                             dependencyNode.outgoing.add(next);
@@ -63,25 +61,25 @@ public abstract class ComponentDependencies {
             }
         }
         // A component providing several types shares one node, so the set removes repeats.
-        HashSet hashSet = new HashSet<>();
-        for (Set set : (Collection<Set>) hashMap.values()) {
-            hashSet.addAll(set);
+        HashSet<DependencyNode> nodes = new HashSet<>();
+        for (Set<DependencyNode> set : providers.values()) {
+            nodes.addAll(set);
         }
-        HashSet hashSet2 = new HashSet<>();
-        for (DependencyNode dependencyNode : (HashSet<DependencyNode>) hashSet) {
+        HashSet<DependencyNode> roots = new HashSet<>();
+        for (DependencyNode dependencyNode : nodes) {
             if (dependencyNode.incoming.isEmpty()) {
-                hashSet2.add(dependencyNode);
+                roots.add(dependencyNode);
             }
         }
         // Repeatedly remove nodes without incoming edges; leftovers belong to a cycle.
-        while (!hashSet2.isEmpty()) {
-            DependencyNode dependencyNode = (DependencyNode) hashSet2.iterator().next();
-            hashSet2.remove(dependencyNode);
+        while (!roots.isEmpty()) {
+            DependencyNode dependencyNode = roots.iterator().next();
+            roots.remove(dependencyNode);
             visited++;
-            for (DependencyNode next : (HashSet<DependencyNode>) dependencyNode.outgoing) {
+            for (DependencyNode next : dependencyNode.outgoing) {
                 next.incoming.remove(dependencyNode);
                 if (next.incoming.isEmpty()) {
-                    hashSet2.add(next);
+                    roots.add(next);
                 }
             }
         }
@@ -90,14 +88,14 @@ public abstract class ComponentDependencies {
         if (visited == list.size()) {
             return;
         }
-        ArrayList arrayList = new ArrayList<>();
-        for (DependencyNode dependencyNode : (HashSet<DependencyNode>) hashSet) {
+        ArrayList<ComponentInfo> cycle = new ArrayList<>();
+        for (DependencyNode dependencyNode : nodes) {
             // Leftover nodes with both dependents and dependencies are listed. Besides cycle
             // members, this can include providers reached from a cycle.
             if (!dependencyNode.incoming.isEmpty() && !dependencyNode.outgoing.isEmpty()) {
-                arrayList.add(dependencyNode.info);
+                cycle.add(dependencyNode.info);
             }
         }
-        throw new DependencyCycleException("Dependency cycle detected: " + Arrays.toString(arrayList.toArray()));
+        throw new DependencyCycleException("Dependency cycle detected: " + Arrays.toString(cycle.toArray()));
     }
 }

@@ -7,11 +7,11 @@ import java.util.Set;
  * provider (multiplicity 0) or one of a set, and what it depends on.
  */
 public final class ComponentInfo {
-    public final Set providedTypes;
+    public final Set<Class> providedTypes;
     public final int multiplicity;
-    public final Set dependencies;
+    public final Set<Dependency> dependencies;
 
-    public ComponentInfo(Set providedTypes, int multiplicity, Set dependencies) {
+    public ComponentInfo(Set<Class> providedTypes, int multiplicity, Set<Dependency> dependencies) {
         this.providedTypes = providedTypes;
         this.multiplicity = multiplicity;
         this.dependencies = dependencies;
@@ -20,7 +20,7 @@ public final class ComponentInfo {
     @Override
     public String toString() {
         StringBuilder names = new StringBuilder();
-        for (Class type : (Set<Class>) providedTypes) {
+        for (Class type : providedTypes) {
             names.append(names.length() == 0 ? "" : ", ").append(type.getName());
         }
         return "Component<" + names + ">";

@@ -7,8 +7,8 @@ import java.util.HashSet;
  */
 public final class DependencyNode {
     public final ComponentInfo info;
-    public final HashSet incoming = new HashSet<>();
-    public final HashSet outgoing = new HashSet<>();
+    public final HashSet<DependencyNode> incoming = new HashSet<>();
+    public final HashSet<DependencyNode> outgoing = new HashSet<>();
 
     public DependencyNode(ComponentInfo info) {
         this.info = info;

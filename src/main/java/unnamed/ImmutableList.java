@@ -13,7 +13,6 @@ import java.util.RandomAccess;
  */
 public abstract class ImmutableList extends AbstractImmutableCollection implements List, RandomAccess {
 
-    public static final ImmutableListHelper helper = new ImmutableListHelper();
 
     /** A list over the first length slots of elements; the array is not copied. */
     public static ImmutableList asImmutableList(Object[] elements, int length) {

@@ -11,13 +11,9 @@ import java.util.Set;
 public abstract class ImmutableSet
         extends AbstractImmutableCollection implements Set {
 
-    public static final int NO_FLAGS;
+    public static final int NO_FLAGS = 0;
 
     public transient ImmutableList asList;
-
-    static {
-        NO_FLAGS = 0;
-    }
 
     /**
      * The table stays at most 70% full. For size 5, highestOneBit(4) = 4 doubles to 8, and 8 * 0.7
@@ -68,10 +64,9 @@ public abstract class ImmutableSet
                         return null;
                     } else {
                         int hash = element.hashCode();
-                        int smearedHash = hash;
                         // Slots are found by linear probing from the spread hash, masked to the
                         // table size.
-                        int j = HashSpreader.spread(smearedHash);
+                        int j = HashSpreader.spread(hash);
                         while (true)
                         {
                             int index = j & mask;
@@ -106,8 +101,7 @@ public abstract class ImmutableSet
                 else
                 {
                     // Rebuild with a smaller table if the current one is more than twice the needed size.
-                    int oldTableSize = tableSize;
-                    int halfSize = oldTableSize / 2;
+                    int halfSize = tableSize / 2;
                     int newTableSize = chooseTableSize(uniques);
                     // Heavy duplication causes a rebuild: 10 inputs give a 16-slot table, and 2
                     // unique elements need only 4, which is below 8.
@@ -119,21 +113,20 @@ public abstract class ImmutableSet
                     else
                     {
                         // Construct with hashtable and elements
-                        int i = elements.length;
-                        int j = i >> 1;
-                        Object[] q;
+                        int length = elements.length;
+                        Object[] uniqueElements;
                         // The array is trimmed when uniques fall below 3/4 of elements.length. For
                         // length 8, that means fewer than 6.
-                        if (uniques < j + (i >> 2))
+                        if (uniques < (length >> 1) + (length >> 2))
                         {
-                            q = Arrays.copyOf(elements, uniques);
+                            uniqueElements = Arrays.copyOf(elements, uniques);
                         }
                         else
                         {
-                            q = elements;
+                            uniqueElements = elements;
                         }
 
-                        return new RegularImmutableSet(hashCode, mask, uniques, q, table);
+                        return new RegularImmutableSet(hashCode, mask, uniques, uniqueElements, table);
                     }
                 }
         }
@@ -159,9 +152,6 @@ public abstract class ImmutableSet
                 // element check.
                 if (((RegularImmutableSet)this).hash != o.hashCode()) {return false;}
             }
-        }
-        if (o == this) {
-            return true;
         }
         if (o instanceof Set) {
             Set set = (Set) o;
@@ -197,7 +187,6 @@ public abstract class ImmutableSet
     public ImmutableList createAsList() {
         // The list is built from a copy of the elements, taken in iteration order.
         Object[] array = toArray(AbstractImmutableCollection.EMPTY_ARRAY);
-        ImmutableListHelper immutableListHelper = ImmutableList.helper;
         return ImmutableList.asImmutableList(array, array.length);
     }
 }

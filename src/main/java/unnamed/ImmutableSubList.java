@@ -35,16 +35,14 @@ public final class ImmutableSubList extends ImmutableList
     @Override
     public final Object get(int index) {
         IndexChecks.checkElementIndex(index, this.length);
-        index+=this.offset;
-        return this.source.get(index);
+        return this.source.get(index+this.offset);
     }
     @Override
     public final ImmutableList subList(int fromIndex, int toIndex) {
         IndexChecks.checkPositionIndexes(fromIndex, toIndex, this.length);
-        int i=this.offset;
         // Indices are checked against this view, then shifted by offset before going to the
         // source. With offset 3, [1, 2) becomes [4, 5).
-        return this.source.subList(fromIndex+i, toIndex+i);
+        return this.source.subList(fromIndex+this.offset, toIndex+this.offset);
     }
     @Override
     public final int size() {

@@ -3,9 +3,9 @@ package unnamed;
 import java.util.List;
 
 public final class RouteGroup {
-    public final List routes;
+    public final List<Route> routes;
 
-    public RouteGroup(List routes) {
+    public RouteGroup(List<Route> routes) {
         this.routes = routes;
     }
 }

@@ -6,9 +6,9 @@ import java.util.List;
  * Routes in their reference order.
  */
 public final class RouteSet {
-    public final List routes;
+    public final List<Route> routes;
 
-    public RouteSet(List routes) {
+    public RouteSet(List<Route> routes) {
         this.routes = routes;
     }
 }

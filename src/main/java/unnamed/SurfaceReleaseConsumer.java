@@ -17,12 +17,7 @@ public final class SurfaceReleaseConsumer implements ValueConsumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        SurfaceTracker tracker = this.tracker;
-        SurfaceRequestState state = this.state;
-        SurfaceTexture surfaceTexture = this.surfaceTexture;
-        Surface surface = this.surface;
-        SurfaceResult result = (SurfaceResult) obj;
+    public final void accept(Object result) {
         // The frame callback and executor are cleared together under the lock before the texture
         // is released.
         synchronized (state.lock) {

@@ -47,7 +47,7 @@ public class DevicePiecesTest {
             public void onSurfaceReleased() { released[0]++; }
         };
         tracker.openSurfaceCount = 2;
-        new SurfaceReleaseConsumer(tracker, state, texture, surface).accept(new SurfaceResult());
+        new SurfaceReleaseConsumer(tracker, state, texture, surface).accept(null);
         assertEquals(Arrays.asList(null, "release"), calls);
         assertFalse(surface.isValid());
         assertNull(state.frameCallback);

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * The outcome of providing a surface.
- */
-public final class SurfaceResult {
-}
