@@ -473,7 +473,7 @@ public final class DispatchTask implements Runnable {
                     // The data space becomes DEFAULT only when it is UNSPECIFIED, the workaround
                     // flag is set and the quirk is present. Every other field is copied unchanged.
                     if (Equality.equal(videoEncoderConfig.dataSpace, DataSpace.UNSPECIFIED)) {
-                        MediaCodecDefaultDataSpaceQuirk mediaCodecDefaultDataSpaceQuirk = (MediaCodecDefaultDataSpaceQuirk) Quirks.INSTANCE.get(MediaCodecDefaultDataSpaceQuirk.class);
+                        MediaCodecDefaultDataSpaceQuirk mediaCodecDefaultDataSpaceQuirk = Quirks.INSTANCE.get(MediaCodecDefaultDataSpaceQuirk.class);
                         if (useWorkaround && mediaCodecDefaultDataSpaceQuirk != null) {
                             VideoEncoderConfigBuilder builder = new VideoEncoderConfigBuilder();
                             builder.mimeType = videoEncoderConfig.mimeType;

@@ -10,12 +10,12 @@ public final class Quirks {
     public static final Quirks INSTANCE = new Quirks();
 
     /** The quirk of the given class when its rule holds on this device, or null. */
-    public Object get(Class quirkClass) {
+    public <T> T get(Class<T> quirkClass) {
         if (quirkClass == StopCodecAfterSurfaceRemovalCrashMediaServerQuirk.class) {
-            return StopCodecAfterSurfaceRemovalCrashMediaServerQuirk.load() ? new StopCodecAfterSurfaceRemovalCrashMediaServerQuirk() : null;
+            return StopCodecAfterSurfaceRemovalCrashMediaServerQuirk.load() ? quirkClass.cast(new StopCodecAfterSurfaceRemovalCrashMediaServerQuirk()) : null;
         }
         if (quirkClass == MediaCodecDefaultDataSpaceQuirk.class) {
-            return MediaCodecDefaultDataSpaceQuirk.load() ? new MediaCodecDefaultDataSpaceQuirk() : null;
+            return MediaCodecDefaultDataSpaceQuirk.load() ? quirkClass.cast(new MediaCodecDefaultDataSpaceQuirk()) : null;
         }
         return null;
     }

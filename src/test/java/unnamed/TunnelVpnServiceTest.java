@@ -270,7 +270,7 @@ public class TunnelVpnServiceTest {
         assertTrue(shadowOf(c.get()).isForegroundStopped());
         assertTrue(shadowOf(c.get()).getNotificationShouldRemoved());
 
-        TunnelHooks.notifyHook.set((TunnelNotifyHook) b -> {
+        TunnelHooks.notifyHook.set(b -> {
             b.contentTitle = "Mine";
             b.notification.icon = android.R.drawable.ic_lock_lock;
             return true;

@@ -21,7 +21,7 @@ import javax.crypto.spec.SecretKeySpec;
 // Java兼容裙 - Crypto
 public class APCryptoKit {
 
-    private static byte[] aes256Encrypt(boolean enc, boolean ecb, String key, byte[] input, byte[] iv) {
+    private static byte[] aes256Cipher(boolean enc, boolean ecb, String key, byte[] input, byte[] iv) {
         try {
             final SecretKeySpec secret = new SecretKeySpec(md5(key).getBytes(StandardCharsets.UTF_8), "AES");
             // iv
@@ -43,11 +43,11 @@ public class APCryptoKit {
 
     public static byte[] aes256cbcDecrypt(String key, String input, byte[] iv) {
         byte[] data = Base64.decode(input, Base64.DEFAULT);
-        return aes256Encrypt(false, false, key, data, iv);
+        return aes256Cipher(false, false, key, data, iv);
     }
 
     public static String aes256cbcEncrypt(String key, byte[] input, byte[] iv) {
-        byte[] result = aes256Encrypt(true, false, key, input, iv);
+        byte[] result = aes256Cipher(true, false, key, input, iv);
         return Base64.encodeToString(result, Base64.DEFAULT);
     }
 
