@@ -164,10 +164,10 @@ public final class DispatchTask implements Runnable {
                         // Linear scan in list order. Only the first item whose key equals the
                         // given key is used, so later items with the same key never see the query.
                         while (index < size) {
-                            Object candidate = items.get(index);
+                            Item candidate = (Item) items.get(index);
                             index++;
-                            if (Equality.equal(((Item) candidate).getKey(), key)) {
-                                item = (Item) candidate;
+                            if (Equality.equal(candidate.getKey(), key)) {
+                                item = candidate;
                                 break;
                             }
                         }
