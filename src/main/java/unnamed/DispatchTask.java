@@ -88,12 +88,11 @@ public final class DispatchTask implements Runnable {
                     AudioRecorder audioRecorder = (AudioRecorder) this.arg1;
                     Executor executor = (Executor) this.arg2;
                     CallbackAdapter callback = (CallbackAdapter) this.arg3;
-                    // Only ordinal 0 accepts the executor and callback. Ordinals 1 and 2 raise
-                    // through StateErrors, and any later ordinal returns without changing
-                    // anything.
-                    int ordinal = audioRecorder.state.ordinal();
-                    if (ordinal != 0) {
-                        if (ordinal == 1 || ordinal == 2) {
+                    // Only CONFIGURED accepts the executor and callback. STARTED and RELEASED raise
+                    // through StateErrors.
+                    RecorderState state = audioRecorder.state;
+                    if (state != RecorderState.CONFIGURED) {
+                        if (state == RecorderState.STARTED || state == RecorderState.RELEASED) {
                             StateErrors.raise("The audio recording callback must be registered before the audio source is started.");
                         }
                     } else {
@@ -116,7 +115,7 @@ public final class DispatchTask implements Runnable {
                     audioEngine.errorCallback = audioErrorCallback;
                     // Routing callbacks are registered only on API 29 and up. Below that, only the
                     // two callback fields change.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         // Unregistering first means the same RoutingCallback is never registered
                         // twice with the audio manager.
                         RoutingCallback previousCallback = audioEngine.routingCallback;
@@ -421,16 +420,16 @@ public final class DispatchTask implements Runnable {
                     boolean ignore = surfaceRequest.stateHolder.future.isDone();
                     if (!ignore) {
                         VideoEncoderSession currentSession = configureTask.session.encoderSession;
-                        switch (currentSession.state.ordinal()) {
-                            case 0:
-                            case 2:
-                            case 4:
+                        switch (currentSession.state) {
+                            case NOT_INITIALIZED:
+                            case PENDING_RELEASE:
+                            case RELEASED:
                                 break;
-                            // In ordinals 1 and 3, the request is skipped only when it is the one
-                            // the current session holds and the recording session is not active.
-                            // Ordinals 0, 2 and 4 always configure, and any other ordinal throws.
-                            case 1:
-                            case 3:
+                            // In INITIALIZING and READY, the request is skipped only when it is the
+                            // one the current session holds and the recording session is not
+                            // active. The other states always configure.
+                            case INITIALIZING:
+                            case READY:
                                 ignore = currentSession.request == surfaceRequest
                                         && !configureTask.session.isActive();
                                 break;
@@ -491,9 +490,9 @@ public final class DispatchTask implements Runnable {
                     }
                     recordingSession.encoderConfig = videoEncoderConfig;
                     PendingResult pendingResult;
-                    // A fresh session is expected in ordinal 0. Any other state yields an already
-                    // failed future instead of throwing.
-                    if (videoEncoderSession.state.ordinal() != 0) {
+                    // A fresh session is expected in NOT_INITIALIZED. Any other state yields an
+                    // already failed future instead of throwing.
+                    if (videoEncoderSession.state != SessionState.NOT_INITIALIZED) {
                         IllegalStateException error = new IllegalStateException("configure() shouldn't be called in "
                                 + videoEncoderSession.state);
                         pendingResult = new ImmediateFuture(error, 1);

@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -164,7 +165,7 @@ public class APIntentKit {
         } catch (Throwable ignored) {
         }
 
-        if (sdkVersion > 22) {
+        if (sdkVersion > Build.VERSION_CODES.LOLLIPOP_MR1) {
 
             try {
                 for (String permission : permissions) {
